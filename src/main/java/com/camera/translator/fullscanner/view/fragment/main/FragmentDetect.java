@@ -624,8 +624,8 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
                     }
 
                     @Override
-                    public void onResponse(Object response, int id) {
-                        parseTranslation((String) response, id);
+                    public void onResponse(String response, int id) {
+                        parseTranslation(response, id);
                     }
 
                     // Reads sentences[0].trans. If any part is missing, trans stays empty and

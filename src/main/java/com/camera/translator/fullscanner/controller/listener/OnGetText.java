@@ -1,0 +1,5 @@
+package com.camera.translator.fullscanner.controller.listener;
+
+public interface OnGetText {
+    void getText(String text);
+}

@@ -1,0 +1,5 @@
+package com.camera.translator.fullscanner.controller.listener;
+
+public interface OnGetTran {
+    void getTrans(String input);
+}
