@@ -72,8 +72,12 @@ public class ScanTest extends BaseAppTest {
         waitFor(() -> text.equals(text(id)));
     }
 
+    private View canvas() {
+        return ((android.view.ViewGroup) view(R.id.imgView).getParent()).getChildAt(2);
+    }
+
     private void touch(float x, float y) {
-        View canvas = ((android.view.ViewGroup) view(R.id.imgView).getParent()).getChildAt(2);
+        View canvas = canvas();
         long now = SystemClock.uptimeMillis();
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
@@ -86,9 +90,8 @@ public class ScanTest extends BaseAppTest {
         waitFor(() -> view(R.id.vSelectAll).getVisibility() == View.VISIBLE);
         assertTrue(view(R.id.imgDown).isEnabled() && view(R.id.vShare).isEnabled());
 
-        View canvas = ((android.view.ViewGroup) view(R.id.imgView).getParent()).getChildAt(2);
         Bitmap drawn = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        canvas.draw(new Canvas(drawn));
+        canvas().draw(new Canvas(drawn));
         assertEquals(Color.YELLOW, drawn.getPixel(10, 140));
         assertEquals(Color.YELLOW, drawn.getPixel(110, 140));
         assertNotEquals(Color.YELLOW, drawn.getPixel(105, 140));
