@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -112,5 +114,12 @@ public class HistoryRowTest extends BaseAppTest {
         waitFor(() -> !progress.isShowing());
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(players.get(0)).getState());
         assertEquals(DataSource.toDataSource(url), shadowOf(players.get(0)).getDataSource());
+        // Each player is released once it has played, or when its audio can't be loaded.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        String failing = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob&q=Bonne+nuit&tl=fr";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(failing), new IOException("offline"));
+        clickInRow("Good night", R.id.ivVolume);
+        waitFor(() -> players.size() == 2 && shadowOf(players.get(1)).getState() == ShadowMediaPlayer.State.END);
     }
 }

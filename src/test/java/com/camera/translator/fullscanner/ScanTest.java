@@ -25,6 +25,7 @@ import com.camera.translator.fullscanner.view.activity.CameraActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -44,12 +45,14 @@ public class ScanTest extends BaseAppTest {
             + "{\"description\":\"Hello world\",\"boundingPoly\":{\"vertices\":[{\"x\":10,\"y\":10},{\"x\":200,\"y\":10},{\"x\":200,\"y\":40},{\"x\":10,\"y\":40}]}},"
             + "{\"description\":\"Hello\",\"boundingPoly\":{\"vertices\":[{\"x\":10,\"y\":10},{\"x\":100,\"y\":10},{\"x\":100,\"y\":40},{\"x\":10,\"y\":40}]}},"
             + "{\"description\":\"world\",\"boundingPoly\":{\"vertices\":[{\"x\":110,\"y\":10},{\"x\":200,\"y\":10},{\"x\":200,\"y\":40},{\"x\":110,\"y\":40}]}}]}]}";
+    private ActivityController<CameraActivity> cameraController;
     private CameraActivity camera;
 
     /** Opens the scan screen from MainActivity's button, the test playing the camera app. */
     private void scan() throws Exception {
         main.get().findViewById(R.id.btnScan).performClick();
-        camera = Robolectric.buildActivity(CameraActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        cameraController = Robolectric.buildActivity(CameraActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup();
+        camera = cameraController.get();
         ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -122,8 +125,8 @@ public class ScanTest extends BaseAppTest {
         assertEquals(" Hello world", text(R.id.tv));
         waitForText(R.id.tvFind, "es: Hello world");
 
-        // The host's engine speaks English (US), so plain English is available.
-        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        // The engine has plain English, which it reports as LANG_COUNTRY_VAR_AVAILABLE.
+        ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(View.VISIBLE, view(R.id.imgSpeaker).getVisibility());
@@ -133,6 +136,13 @@ public class ScanTest extends BaseAppTest {
         view(R.id.vShare).performClick();
         Intent share = shadowOf(camera).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(" Hello world", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Back from sharing, the speaker still speaks.
+        cameraController.pause().resume();
+        tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        view(R.id.imgSpeaker).performClick();
+        assertEquals(" Hello world", shadowOf(tts).getLastSpokenText());
 
         view(R.id.imgDown).performClick();
         assertEquals(View.GONE, view(R.id.viewTranslate).getVisibility());

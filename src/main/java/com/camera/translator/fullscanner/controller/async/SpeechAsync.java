@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.camera.translator.fullscanner.R;
 
@@ -22,6 +23,7 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
     private String languageCode;
     private ProgressDialog progressDialog;
     private Context context;
+    private boolean failed;
 
     public SpeechAsync(Context context, String text, String languageCode) {
         this.context = context;
@@ -63,6 +65,13 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
         MediaPlayer mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            // Also called after a playback error, since no error listener is set.
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayer.setDataSource(url);
             // prepare() blocks while the stream buffers, which is why this runs in doInBackground;
             // the dialog closes once playback has started.
@@ -70,6 +79,8 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
             mediaPlayer.start();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            failed = true;
         }
     }
 
@@ -79,6 +90,9 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
         // The dialog may already be gone if the user cancelled it.
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+        if (failed) {
+            Toast.makeText(context, R.string.request_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

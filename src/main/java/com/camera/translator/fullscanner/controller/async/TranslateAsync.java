@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.camera.translator.fullscanner.R;
 import com.camera.translator.fullscanner.controller.database.HistoryHelper;
@@ -95,6 +96,7 @@ public class TranslateAsync {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         progressDialog.dismiss();
+                        Toast.makeText(context, R.string.request_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -333,8 +333,11 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
                         .build();
 
                 Response response = client.newCall(request).execute();
-                // A non-2xx status is caught below and turns into a null result.
-                if (!response.isSuccessful()) throw new IOException("Unexpected code " + response);
+                // A non-2xx status closes the response, is caught below and turns into a null result.
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("Unexpected code " + response);
+                }
 
                 String responseData = response.body().string();
                 if (responseData != null) {
@@ -560,8 +563,18 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
         if(tts!=null){
             tts.stop();
             tts.shutdown();
+            tts = null;
         }
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The engine is shut down in onPause, so it is built again on return.
+        if(tts==null){
+            resetTts();
+        }
     }
 
     /**
@@ -583,9 +596,9 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
                     // Show the speaker only when the source language can be spoken
 
                     Locale locale = Const.lstLocale.get(Utils.getSelectedFrom(getActivity()));
-                    // Only LANG_AVAILABLE shows the speaker. LANG_COUNTRY_AVAILABLE and
-                    // LANG_COUNTRY_VAR_AVAILABLE hide it.
-                    if(tts.isLanguageAvailable(locale)==TextToSpeech.LANG_AVAILABLE){
+                    // LANG_AVAILABLE, LANG_COUNTRY_AVAILABLE and LANG_COUNTRY_VAR_AVAILABLE show
+                    // the speaker.
+                    if(tts.isLanguageAvailable(locale)>=TextToSpeech.LANG_AVAILABLE){
                         speakerButton.setVisibility(View.VISIBLE);
 
                         tts.setLanguage(locale);
@@ -600,8 +613,8 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
         });
     }
     /**
-     * GET request with a browser User-Agent header. Errors are ignored, so findText keeps its text
-     * on failure.
+     * GET request with a browser User-Agent header. An error shows a toast, and findText keeps its
+     * text.
      */
     private void requestTranslation(String url){
         OkHttpUtils
@@ -621,6 +634,7 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(findText.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

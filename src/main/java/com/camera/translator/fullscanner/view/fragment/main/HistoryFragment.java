@@ -33,7 +33,8 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
 
     private ArrayList<History> histories;
     /**
-     * Lazily created, so every call returns the same fragment object.
+     * Lazily created. A fragment that the activity restores takes the place of the held one, and a
+     * destroyed one is dropped.
      */
     public static HistoryFragment getInstance(){
         if(instance==null){
@@ -41,6 +42,19 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
             instance.setArguments(new Bundle());
         }
         return instance;
+    }
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+    }
+
+    @Override
+    public void onDestroy() {
+        if(instance==this){
+            instance = null;
+        }
+        super.onDestroy();
     }
     @Nullable
     @Override
