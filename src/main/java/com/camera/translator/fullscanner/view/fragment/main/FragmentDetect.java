@@ -156,21 +156,21 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
         scaledHeight = screenWidth * imageHeight / imageWidth;
         hideNavi();
 
-        translateLayout = (RelativeLayout) view.findViewById(R.id.viewTranslate);
+        translateLayout = view.findViewById(R.id.viewTranslate);
         animView = view.findViewById(R.id.viewAnim);
         scanAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scan);
 
-        previewImage = (ImageView) view.findViewById(R.id.imgView);
-        downButton = (ImageView) view.findViewById(R.id.imgDown);
-        selectAllLayout = (RelativeLayout) view.findViewById(R.id.vSelectAll);
-        backButton = (ImageView) view.findViewById(R.id.imgBack);
-        shareLayout = (RelativeLayout) view.findViewById(R.id.vShare);
-        speakerButton = (ImageView) view.findViewById(R.id.imgSpeaker);
-        resultText = (TextView) view.findViewById(R.id.tv);
-        findText = (TextView) view.findViewById(R.id.tvFind);
-        fromSpinner = (NiceSpinner) view.findViewById(R.id.spFrom);
-        toSpinner = (NiceSpinner) view.findViewById(R.id.spTo);
-        transferButton = (ImageView) view.findViewById(R.id.imgTransfer);
+        previewImage = view.findViewById(R.id.imgView);
+        downButton = view.findViewById(R.id.imgDown);
+        selectAllLayout = view.findViewById(R.id.vSelectAll);
+        backButton = view.findViewById(R.id.imgBack);
+        shareLayout = view.findViewById(R.id.vShare);
+        speakerButton = view.findViewById(R.id.imgSpeaker);
+        resultText = view.findViewById(R.id.tv);
+        findText = view.findViewById(R.id.tvFind);
+        fromSpinner = view.findViewById(R.id.spFrom);
+        toSpinner = view.findViewById(R.id.spTo);
+        transferButton = view.findViewById(R.id.imgTransfer);
         findText.setText(R.string.timkiemvanban);
         // Scaled to the same size that animView and the detection request use, so the overlay
         // coordinates line up with the preview.

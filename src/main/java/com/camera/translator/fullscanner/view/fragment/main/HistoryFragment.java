@@ -73,10 +73,10 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
     }
     private void initViews(View rootView){
         emptyView = rootView.findViewById(R.id.v_empty);
-        letTransText = (TextView) rootView.findViewById(R.id.tvLetTrans);
+        letTransText = rootView.findViewById(R.id.tvLetTrans);
         letTransText.setOnClickListener(this);
 
-        historyList = (RecyclerView) rootView.findViewById(R.id.rv_history);
+        historyList = rootView.findViewById(R.id.rv_history);
         historyList.setHasFixedSize(true);
         LinearLayoutManager historyLayoutManager = new LinearLayoutManager(getActivity());
         historyList.setLayoutManager(historyLayoutManager);
