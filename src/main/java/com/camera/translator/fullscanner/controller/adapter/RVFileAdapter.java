@@ -31,8 +31,7 @@ public class RVFileAdapter extends RecyclerView.Adapter<RVFileAdapter.ViewHolder
     public RVFileAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View itemView = inflater.inflate(R.layout.layout_recycler_file, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override

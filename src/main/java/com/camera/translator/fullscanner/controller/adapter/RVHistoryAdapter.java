@@ -44,8 +44,7 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
     public RVHistoryAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View itemView = inflater.inflate(R.layout.layout_recycler_history, viewGroup, false);
-            ViewHolder viewHolder = new ViewHolder(itemView);
-            return viewHolder;
+        return new ViewHolder(itemView);
     }
 
     @Override
@@ -116,11 +115,9 @@ public class RVHistoryAdapter extends RecyclerView.Adapter<RVHistoryAdapter.View
         viewHolder.ivShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String str = history.getOutText();
-
                 Intent sharingIntent = new Intent();
                 sharingIntent.setAction(Intent.ACTION_SEND);
-                sharingIntent.putExtra(Intent.EXTRA_TEXT, str);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, history.getOutText());
                 sharingIntent.setType("text/plain");
                 // A chooser is always shown, so the user picks the receiving app on every share.
                 context.startActivity(Intent.createChooser(sharingIntent, context.getString(R.string.share_app) + "..."));

@@ -56,8 +56,7 @@ public class TranslateAsync {
         String lang1 = "&sl=".concat(sourceLang);
         String lang2 = "&tl=".concat(targetLang);
         String textQuery = "&q=".concat(encoded_text);
-        String url = Const.TRANSLATE_GOOGLE + lang2 + lang1 + textQuery;
-        return url;
+        return Const.TRANSLATE_GOOGLE + lang2 + lang1 + textQuery;
     }
 
     private void saveHistory(){
@@ -122,10 +121,9 @@ public class TranslateAsync {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = jsonArray.getJSONObject(i);
                         if (obj.has("trans")) {
-                            String tmp = obj.getString("trans");
                             // Each piece gets a leading newline: sentences
                             // [{"trans":"Hi"},{"trans":"there"}] become "\nHi\nthere".
-                            result = result + "\n" + tmp;
+                            result = result + "\n" + obj.getString("trans");
                         }
                     }
                 }

@@ -553,9 +553,8 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
         }
     }
     private void speakText(){
-        String out = CustomCanvas.textTran;
         // QUEUE_FLUSH drops any utterance still playing or queued.
-        tts.speak(out, TextToSpeech.QUEUE_FLUSH, null);
+        tts.speak(CustomCanvas.textTran, TextToSpeech.QUEUE_FLUSH, null);
     }
 
     @Override

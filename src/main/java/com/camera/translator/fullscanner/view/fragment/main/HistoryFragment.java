@@ -59,8 +59,7 @@ public class HistoryFragment extends Fragment implements View.OnClickListener{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_history, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_history, container, false);
     }
 
     @Override
