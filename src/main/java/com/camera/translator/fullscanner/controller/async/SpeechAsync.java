@@ -46,9 +46,9 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
     }
 
     private void speak(String text, String languageCode) {
-        String encoded_text = "";
+        String encodedText = "";
         try {
-            encoded_text = URLEncoder.encode(text, "utf-8");
+            encodedText = URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             // Without encoded text no request is made, and the dialog still closes in
@@ -57,7 +57,7 @@ public class SpeechAsync extends AsyncTask<Void, Void, Void> {
         }
 
         String lang = "&tl=".concat(languageCode);
-        String textQuery = "&q=".concat(encoded_text);
+        String textQuery = "&q=".concat(encodedText);
 
         String path = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob";
         // Text and language parameters are appended after the fixed query.

@@ -45,18 +45,18 @@ public class TranslateAsync {
     }
 
     private String getUrl(String text, String sourceLang, String targetLang) {
-        String encoded_text = "";
+        String encodedText = "";
         try {
-            encoded_text = URLEncoder.encode(text, "utf-8");
+            encodedText = URLEncoder.encode(text, "utf-8");
         } catch (UnsupportedEncodingException e) {
             // If encoding fails, the request still goes out with nothing after "q=".
             e.printStackTrace();
         }
 
-        String lang1 = "&sl=".concat(sourceLang);
-        String lang2 = "&tl=".concat(targetLang);
-        String textQuery = "&q=".concat(encoded_text);
-        return Const.TRANSLATE_GOOGLE + lang2 + lang1 + textQuery;
+        String sourceQuery = "&sl=".concat(sourceLang);
+        String targetQuery = "&tl=".concat(targetLang);
+        String textQuery = "&q=".concat(encodedText);
+        return Const.TRANSLATE_GOOGLE + targetQuery + sourceQuery + textQuery;
     }
 
     private void saveHistory(){
