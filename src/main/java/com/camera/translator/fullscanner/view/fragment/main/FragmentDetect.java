@@ -67,7 +67,7 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
     private ImageView previewImage, downButton, backButton, transferButton, speakerButton;
 
     private RelativeLayout shareLayout, translateLayout, selectAllLayout;
-    private TextView resultText, findText;
+    private TextView markedText, translationText;
     private NiceSpinner fromSpinner, toSpinner;
     private String imagePath, recognizedText = "";
 
@@ -106,7 +106,7 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
                 break;
 
             case R.id.vShare:
-                ControllerCamera.getInstance(getActivity()).shareText(resultText.getText().toString());
+                ControllerCamera.getInstance(getActivity()).shareText(markedText.getText().toString());
                 break;
         }
     }
@@ -166,12 +166,12 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
         backButton = view.findViewById(R.id.imgBack);
         shareLayout = view.findViewById(R.id.vShare);
         speakerButton = view.findViewById(R.id.imgSpeaker);
-        resultText = view.findViewById(R.id.tv);
-        findText = view.findViewById(R.id.tvFind);
+        markedText = view.findViewById(R.id.tv);
+        translationText = view.findViewById(R.id.tvFind);
         fromSpinner = view.findViewById(R.id.spFrom);
         toSpinner = view.findViewById(R.id.spTo);
         transferButton = view.findViewById(R.id.imgTransfer);
-        findText.setText(R.string.timkiemvanban);
+        translationText.setText(R.string.timkiemvanban);
         // Scaled to the same size that animView and the detection request use, so the overlay
         // coordinates line up with the preview.
         Bitmap previewBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(imagePath), screenWidth, scaledHeight, false);
@@ -229,11 +229,11 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
         onGetText = new OnGetText() {
             @Override
             public void getText(String out) {
-                resultText.setText("");
-                resultText.setText(out);
+                markedText.setText("");
+                markedText.setText(out);
                 // An empty result puts the danhdau prompt back.
                 if (out.isEmpty()){
-                    findText.setText(R.string.danhdau);
+                    translationText.setText(R.string.danhdau);
                 }
             }
         };
@@ -406,7 +406,7 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
 
             translateLayout.setVisibility(View.VISIBLE);
             downButton.setImageResource(R.drawable.ic_up);
-            findText.setText(R.string.danhdau);
+            translationText.setText(R.string.danhdau);
             // The image is vertically centred, so this is its top offset. For example, (2160 -
             // 1440) / 2 = 360. It is negative when the image is taller than the screen.
             CustomCanvas.onReDraw.reDraw(results, (screenHeight - scaledHeight) / 2);
@@ -489,9 +489,9 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
                 try {
                     // The shown translation becomes the new source text, and it is translated into
                     // the swapped language.
-                    String input = findText.getText().toString();
+                    String input = translationText.getText().toString();
                     onGetTran.getTrans(input);
-                    resultText.setText(input);
+                    markedText.setText(input);
                     CustomCanvas.textTran = input;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -612,8 +612,8 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
         });
     }
     /**
-     * GET request with a browser User-Agent header. An error shows a toast, and findText keeps its
-     * text.
+     * GET request with a browser User-Agent header. An error shows a toast, and translationText
+     * keeps its text.
      */
     private void requestTranslation(String url){
         OkHttpUtils
@@ -633,7 +633,7 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Toast.makeText(findText.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(translationText.getContext(), R.string.request_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -642,7 +642,7 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
                     }
 
                     // Reads sentences[0].trans. If any part is missing, trans stays empty and
-                    // findText is left blank.
+                    // translationText is left blank.
                     public void parseTranslation(String response, int id){
                         String trans = "";
                         Log.e("response", response);
@@ -660,9 +660,9 @@ public class FragmentDetect extends Fragment implements View.OnClickListener{
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        findText.setText("");
+                        translationText.setText("");
                         if(trans!=null&&!trans.isEmpty()){
-                            findText.setText(trans);
+                            translationText.setText(trans);
                         }
                     }
                 });
